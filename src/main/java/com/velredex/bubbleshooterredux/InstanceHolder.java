@@ -1,0 +1,9 @@
+package com.velredex.bubbleshooterredux;
+
+/**
+ * Holds a single static reference, null at start; the class has no other members.
+ */
+public class InstanceHolder
+{
+	static InstanceHolder instance = null;
+}
