@@ -80,7 +80,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 	 * landscape or portrait lock instead.
 	 */
 	void updateOrientation() {
-		boolean devIsTv = GameSettings.defaultFlag;
+		boolean devIsTv = AppState.defaultFlag;
 		Log.w("devIsTv", "devIsTv=" + devIsTv);
 		if (devIsTv) {
 			if (Build.VERSION.SDK_INT < 9) {
@@ -120,7 +120,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 
 		final SharedPreferences preferences = getSharedPreferences("orbwars.conf", 0);
 		// This first load runs without a board. onStart loads again once the board exists.
-		GameSettings.getInstance().load(preferences, null, this);
+		AppState.getInstance().load(preferences, null, this);
 
 		if (PlatformChecker.isAmazonDevice())
 			GameCircleHelper.instance.initClient(this);
@@ -143,7 +143,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 		}
 	
 		// bit flags: 1 = AdMob, 2 = Amazon, 4 = MoPub
-		final int adMode = GameSettings.getInstance().getAdMode(this);
+		final int adMode = AppState.getInstance().getAdMode(this);
 
 		// Amazon registration also runs when only the MoPub bit (4) is set, not just for bit 2.
 		if ((adMode & 2) != 0 || (adMode & 4) != 0) {
@@ -196,19 +196,19 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 		// The boards live on the renderer singleton and are built only the first time. Later
 		// onStart calls keep the existing game.
 		if (FrameRenderer.instance.game == null) {
-			FrameRenderer.instance.game = new BubbleBoard(0);
+			FrameRenderer.instance.game = new GameState(0);
 			final SharedPreferences preferences = getSharedPreferences("orbwars.conf", 0);
-			GameSettings.getInstance().load(preferences, FrameRenderer.instance.game, this);
+			AppState.getInstance().load(preferences, FrameRenderer.instance.game, this);
 
 			PlatformChecker.getInstance().init();
 
-			FrameRenderer.instance.menuButtonA = new BubbleBoard(1);
+			FrameRenderer.instance.menuButtonA = new GameState(1);
 			FrameRenderer.instance.menuButtonA.currentLevel = 1;
 
-			FrameRenderer.instance.menuButtonB = new BubbleBoard(2);
+			FrameRenderer.instance.menuButtonB = new GameState(2);
 			FrameRenderer.instance.menuButtonB.currentLevel = 2;
 
-			FrameRenderer.instance.menuButtonC = new BubbleBoard(3);
+			FrameRenderer.instance.menuButtonC = new GameState(3);
 			FrameRenderer.instance.menuButtonC.currentLevel = 3;
 
 			// Seeds are the clock truncated to int plus fixed offsets, shared by game and
@@ -240,7 +240,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 			createLayout = true;
 		}
 
-		final int adMode = GameSettings.getInstance().getAdMode(this);
+		final int adMode = AppState.getInstance().getAdMode(this);
 		// Ad setup failures, including Error, are logged and swallowed so the game still starts.
 		try {
 
@@ -519,7 +519,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 				if ((adMode & 1) != 0) {
 					Log.e("ADMOB", "ADMOB");
 					// adSmart switches to a smart banner; otherwise AdConfig chooses the size.
-					AdSize adMobBannerSize = GameSettings.instance.adSmart ? AdSize.SMART_BANNER : AdConfig
+					AdSize adMobBannerSize = AppState.instance.adSmart ? AdSize.SMART_BANNER : AdConfig
 							.adMobBannerSize(this);
 					FrameRenderer.instance.adView = new AdView(this);
 					FrameRenderer.instance.adView.setAdUnitId(AdConfig.adMobUnitId(this));
@@ -621,7 +621,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 			e.printStackTrace();
 		}
 		try {
-			GameSettings.getInstance().save(FrameRenderer.instance.game);
+			AppState.getInstance().save(FrameRenderer.instance.game);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
