@@ -188,7 +188,7 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 
 	/**
 	 * The flags are kept for the retry in showLeaderboard. An idle client is connected; in every
-	 * other case, including a null client, a new client is built but not connected here.
+	 * other case, including a null client, a new client is built and connected.
 	 */
 	public void signIn(boolean flag1, boolean flag2, boolean flag3)
 	{
@@ -203,7 +203,10 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 			if (apiClient != null && apiClient.isConnected() == false && apiClient.isConnecting() == false)
 				apiClient.connect();
 			else
+			{
 				apiClient = new GoogleApiClient.Builder(activity).addApi(Games.API).addScope(Games.SCOPE_GAMES).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+				apiClient.connect();
+			}
 		}
 		catch (Exception ex)
 		{
