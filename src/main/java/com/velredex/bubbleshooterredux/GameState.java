@@ -1076,6 +1076,9 @@ public final class GameState
 				right, top, 1, 1, 1, alpha, 1, 0,
 				right, bottom, 1, 1, 1, alpha, 1, 1 };
 		FloatBuffer buffer = toBuffer(vertices, vertices.length);
+		GLES20.glEnableVertexAttribArray(positionLocation);
+		GLES20.glEnableVertexAttribArray(colorLocation);
+		GLES20.glEnableVertexAttribArray(seedSlotE);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
 		GLES20.glUniform1i(samplerLocation, 0);
@@ -1100,6 +1103,9 @@ public final class GameState
 		int colour = GLES20.glGetAttribLocation(program, "Color");
 		GLES20.glEnableVertexAttribArray(position);
 		GLES20.glEnableVertexAttribArray(colour);
+		// The texture coordinates' array would point at a quad's few vertices.
+		if (seedSlotE != position && seedSlotE != colour)
+			GLES20.glDisableVertexAttribArray(seedSlotE);
 		float[] modelview = new float[16];
 		Matrix.setRotateM(modelview, 0, degrees, 0, 0, 1);
 		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "Projection"), 1, false, projection, 0);
