@@ -57,6 +57,7 @@ public final class GameState
 	private static final float MENU_STEP = 0.08f;
 	private static final int HURRY_FRAMES = 480;
 	private static final int LAST_RING = 7;
+	private static final float LOWER_BUTTON_HALF_WIDTH = 0.4f;
 
 	private static final float[][] PALETTE = {
 			{ 0.9f, 0.15f, 0.15f, 1 }, { 0.15f, 0.75f, 0.2f, 1 }, { 0.2f, 0.4f, 1, 1 },
@@ -120,8 +121,6 @@ public final class GameState
 	private int selected;
 	private final ArrayList<Bubble2> buttons = new ArrayList<>();
 	private float levelButtonHalfWidth;
-	private float levelButtonHalfHeight;
-	private float lowerButtonHalfWidth;
 	private final ArrayList<Bubble2> effects = new ArrayList<>();
 
 	private FloatBuffer boardVertices;
@@ -201,7 +200,7 @@ public final class GameState
 				if (ring >= 1 && ring <= lastRing)
 				{
 					cell.filled = true;
-					colors[cell.row][cell.col] = (int) (random() * (3 + currentLevel));
+					colors[cell.row][cell.col] = randomColour();
 				}
 			}
 		bufferCountB = 0;
@@ -223,6 +222,12 @@ public final class GameState
 		return value == 0 ? 1 : value;
 	}
 
+	/** One of the 3 + currentLevel colours in play. */
+	private int randomColour()
+	{
+		return (int) (random() * (3 + currentLevel));
+	}
+
 	/** A colour still on the board, or any colour in play when only the core is left. */
 	private int drawColour()
 	{
@@ -239,7 +244,7 @@ public final class GameState
 				}
 			}
 		if (count == 0)
-			return (int) (random() * (3 + currentLevel));
+			return randomColour();
 		int pick = (int) (random() * count);
 		for (int colour = 0; ; colour++)
 			if (present[colour] && pick-- == 0)
@@ -288,26 +293,31 @@ public final class GameState
 
 	private void newGame(int levelChoice)
 	{
-		AppState settings = AppState.getInstance();
 		currentLevel = levelChoice;
 		score = 0;
 		level = 1;
-		bestScore2 = settings.highScores[currentLevel];
-		levelBubbles = settings.highLevels[currentLevel];
 		angle = 0;
 		aim = (float) (-Math.PI / 2);
 		shotFlying = false;
-		idleFrames = 0;
-		dragTime = 0;
-		effects.clear();
 		clearBoard();
 		fillLevel();
 		currentColor = drawColour();
 		nextColor = drawColour();
-		active = true;
-		menuOpen = false;
+		play();
 		hasPendingSave = true;
 		Log.w("Game", "new game, " + (3 + currentLevel) + " colours");
+	}
+
+	/** Goes on with the board as it stands, with the best score of its level and the menu closed. */
+	private void play()
+	{
+		bestScore2 = AppState.getInstance().highScores[currentLevel];
+		levelBubbles = AppState.getInstance().highLevels[currentLevel];
+		effects.clear();
+		idleFrames = 0;
+		dragTime = 0;
+		active = true;
+		menuOpen = false;
 	}
 
 	private void fire()
@@ -494,8 +504,7 @@ public final class GameState
 			for (int i = 0; i < buttons.size(); i++)
 			{
 				Bubble2 button = buttons.get(i);
-				float halfWidth = i < 3 ? levelButtonHalfWidth : lowerButtonHalfWidth;
-				if (button.containsPoint(touchX, touchY, 4 * halfWidth, 1))
+				if (button.containsPoint(touchX, touchY, 4 * buttonHalfWidth(i), 1))
 				{
 					select(i);
 					pressButton(i);
@@ -662,6 +671,11 @@ public final class GameState
 		}
 	}
 
+	private float buttonHalfWidth(int item)
+	{
+		return item < 3 ? levelButtonHalfWidth : LOWER_BUTTON_HALF_WIDTH;
+	}
+
 	private static String soundText()
 	{
 		return AppState.getInstance().sfxEnabled == 1 ? "Sound on" : "Sound off";
@@ -700,21 +714,20 @@ public final class GameState
 	{
 		float width = FrameRenderer.screenWidth, height = FrameRenderer.screenHeight;
 		float unit = Math.min(width, height) / 2;
-		float centreY;
+		float centreY, halfHeight;
 		if (AppState.defaultFlag)
 		{
 			float buttonHeight = height / 3.5f / 1.35001f;
 			levelButtonHalfWidth = height / 7 / unit;
-			levelButtonHalfHeight = buttonHeight / 2 / unit;
+			halfHeight = buttonHeight / 2 / unit;
 			centreY = (height / 2 - (0.3f * height + 0.8f * buttonHeight)) / unit;
 		}
 		else
 		{
 			levelButtonHalfWidth = width / 7 / unit;
-			levelButtonHalfHeight = width / 7 * 1.35001f / unit;
+			halfHeight = width / 7 * 1.35001f / unit;
 			centreY = 0;
 		}
-		lowerButtonHalfWidth = 0.4f;
 		for (int i = 0; i < buttons.size(); i++)
 		{
 			Bubble2 button = buttons.get(i);
@@ -722,12 +735,12 @@ public final class GameState
 			{
 				button.x = -(i - 1) * 0.3f * (AppState.defaultFlag ? height : width) / unit;
 				button.y = centreY;
-				button.radius = levelButtonHalfHeight;
+				button.radius = halfHeight;
 			}
 			else
 			{
 				button.x = i == 3 ? 0.45f : -0.45f;
-				button.y = centreY - levelButtonHalfHeight - 0.25f;
+				button.y = centreY - halfHeight - 0.25f;
 				button.radius = 0.12f;
 			}
 		}
@@ -837,8 +850,6 @@ public final class GameState
 			currentLevel = levelChoice;
 			level = savedLevel;
 			score = savedScore;
-			bestScore2 = AppState.getInstance().highScores[currentLevel];
-			levelBubbles = AppState.getInstance().highLevels[currentLevel];
 			randomSeedA = seedA;
 			randomSeedB = seedB;
 			randomSeedC = seedC;
@@ -855,12 +866,8 @@ public final class GameState
 				shotDy = shot.velocityY;
 				shotColor = shot.colorIndex;
 			}
-			effects.clear();
-			idleFrames = 0;
-			dragTime = 0;
 			bufferCountB = 0;
-			active = true;
-			menuOpen = false;
+			play();
 			hasPendingSave = false;
 			Log.w("Game", "saved game restored, level " + level + ", score " + score);
 		}
@@ -1019,7 +1026,7 @@ public final class GameState
 		for (int i = 0; i < buttons.size(); i++)
 		{
 			Bubble2 button = buttons.get(i);
-			float halfWidth = (i < 3 ? levelButtonHalfWidth : lowerButtonHalfWidth) * unit;
+			float halfWidth = buttonHalfWidth(i) * unit;
 			float halfHeight = button.radius * unit;
 			float x = width / 2f - button.x * unit, y = height / 2f - button.y * unit;
 			paint.setStyle(Paint.Style.FILL);
