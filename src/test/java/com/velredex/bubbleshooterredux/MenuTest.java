@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** The menu: its level buttons, its navigation, the sound and the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +108,7 @@ public class MenuTest
 	@Test
 	public void theSoundButtonTurnsTheSoundsOffAndSavesIt()
 	{
-		start();
+		ActivityController<?> activity = start();
 		// Sound, at the left of the lower row.
 		Host.tap(165, 703);
 		assertEquals(0, AppState.current.preferences.getInt("sfx", 1));
@@ -115,6 +116,9 @@ public class MenuTest
 		Host.frames(15);
 		Host.fireDown();
 		assertFalse(Host.sounds().wasResourcePlayed(R.raw.fire));
+		// The sounds pause with the activity.
+		activity.pause();
+		assertTrue(ShadowLog.getLogsForTag("SM").stream().anyMatch(log -> log.msg.startsWith("autoPause")));
 	}
 
 	@Test
