@@ -124,6 +124,8 @@ public final class GameState
 	private final ArrayList<Bubble2> effects = new ArrayList<>();
 
 	private FloatBuffer boardVertices;
+	private FloatBuffer frameVertices;
+	private static final FloatBuffer QUAD = ByteBuffer.allocateDirect(32 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	private float[] batch = new float[6 * 1024];
 	private int batchCount;
 	private int hudTexture;
@@ -370,21 +372,22 @@ public final class GameState
 			shotFlying = false;
 			return;
 		}
+		// The shot in the cluster's turned frame.
+		float cos = (float) Math.cos(-angle), sin = (float) Math.sin(-angle);
+		float x = shotX * cos - shotY * sin, y = shotX * sin + shotY * cos;
 		for (CellFlags[] row : cells)
 			for (CellFlags cell : row)
-				if (cell.filled && Math.hypot(worldX(cell) - shotX, worldY(cell) - shotY) < 0.9f * D)
+				if (cell.filled && Math.hypot(localX(cell) - x, localY(cell) - y) < 0.9f * D)
 				{
-					settle();
+					settle(x, y);
 					return;
 				}
 	}
 
-	/** Puts the shot into the empty cell nearest to it, in the cluster's turned frame. */
-	private void settle()
+	/** Puts the shot, at (x, y) in the cluster's turned frame, into the empty cell nearest to it. */
+	private void settle(float x, float y)
 	{
 		shotFlying = false;
-		float cos = (float) Math.cos(-angle), sin = (float) Math.sin(-angle);
-		float x = shotX * cos - shotY * sin, y = shotX * sin + shotY * cos;
 		CellFlags target = null;
 		double nearest = Double.MAX_VALUE;
 		for (CellFlags[] row : cells)
@@ -903,7 +906,7 @@ public final class GameState
 						corner * (float) Math.cos((i + 1) * Math.PI / 3), corner * (float) Math.sin((i + 1) * Math.PI / 3),
 						0.006f, LIMIT_COLOR);
 			boardVertices = takeBatch();
-			bufferCountB = boardVertices.capacity() / 6;
+			bufferCountB = boardVertices.limit() / 6;
 		}
 	}
 
@@ -925,7 +928,7 @@ public final class GameState
 		quad(-1, -length, 1, length, FIELD_COLOR);
 		quad(-1, -length, -1 + 0.01f, length, WALL_COLOR);
 		quad(1 - 0.01f, -length, 1, length, WALL_COLOR);
-		drawPlain(renderer.colorProgram, projection, takeBatch(), 0);
+		drawPlain(renderer.colorProgram, projection, frameBatch(), 0);
 		drawBoard(renderer.colorProgram, projection);
 
 		float shooterY = shooterY();
@@ -951,7 +954,7 @@ public final class GameState
 				colour[3] = 1 - effect.fallTimer / 100f;
 			disc(effect.x, effect.y, effect.radius * scale, colour);
 		}
-		drawPlain(renderer.colorProgram, projection, takeBatch(), 0);
+		drawPlain(renderer.colorProgram, projection, frameBatch(), 0);
 	}
 
 	private void drawBoard(int program, float[] projection)
@@ -1082,7 +1085,9 @@ public final class GameState
 				left, bottom, 1, 1, 1, alpha, 0, 1,
 				right, top, 1, 1, 1, alpha, 1, 0,
 				right, bottom, 1, 1, 1, alpha, 1, 1 };
-		FloatBuffer buffer = toBuffer(vertices, vertices.length);
+		FloatBuffer buffer = QUAD;
+		buffer.clear();
+		buffer.put(vertices).flip();
 		GLES20.glEnableVertexAttribArray(positionLocation);
 		GLES20.glEnableVertexAttribArray(colorLocation);
 		GLES20.glEnableVertexAttribArray(seedSlotE);
@@ -1103,7 +1108,7 @@ public final class GameState
 	/** Triangles of x, y and colour through the plain colour program, turned by degrees. */
 	private static void drawPlain(int program, float[] projection, FloatBuffer vertices, float degrees)
 	{
-		if (vertices.capacity() == 0)
+		if (vertices.limit() == 0)
 			return;
 		GLES20.glUseProgram(program);
 		int position = GLES20.glGetAttribLocation(program, "Position");
@@ -1121,7 +1126,7 @@ public final class GameState
 		GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 24, vertices);
 		vertices.position(2);
 		GLES20.glVertexAttribPointer(colour, 4, GLES20.GL_FLOAT, false, 24, vertices);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vertices.capacity() / 6);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vertices.limit() / 6);
 	}
 
 	/**
@@ -1201,17 +1206,23 @@ public final class GameState
 		vertex(x2 + nx, y2 + ny, colour);
 	}
 
+	/** The batch in a buffer of its own, kept while the grid stays. */
 	private FloatBuffer takeBatch()
 	{
-		FloatBuffer buffer = toBuffer(batch, batchCount * 6);
+		FloatBuffer buffer = ByteBuffer.allocateDirect(batchCount * 6 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		buffer.put(batch, 0, batchCount * 6).flip();
 		batchCount = 0;
 		return buffer;
 	}
 
-	private static FloatBuffer toBuffer(float[] values, int count)
+	/** The batch in the buffer that this frame's drawing reuses. */
+	private FloatBuffer frameBatch()
 	{
-		FloatBuffer buffer = ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		buffer.put(values, 0, count).position(0);
-		return buffer;
+		if (frameVertices == null || frameVertices.capacity() < batchCount * 6)
+			frameVertices = ByteBuffer.allocateDirect(batch.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		frameVertices.clear();
+		frameVertices.put(batch, 0, batchCount * 6).flip();
+		batchCount = 0;
+		return frameVertices;
 	}
 }
