@@ -274,10 +274,9 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 
 							}
 
-							// reload the Amazon banner 30 seconds after the last load
+							// reload the Amazon banner 30 seconds after its last answer, fill or no fill
 							if ((lastAdLoadTime > 0) && (!adExpanded) && (System.currentTimeMillis() > lastAdLoadTime + 30000L)) {
-								if ((FrameRenderer.instance.amazonAdLayout != null)
-										&& (FrameRenderer.instance.adEnabled)) {
+								if (FrameRenderer.instance.amazonAdLayout != null) {
 									// This is reset before loadAd so later passes skip until a
 									// load callback records a fresh time.
 									lastAdLoadTime = -1;

@@ -54,6 +54,23 @@ public class StartTest
 	}
 
 	@Test
+	@Config(qualifiers = "w600dp-h1024dp-port")
+	public void afterANoFillTheRefreshLoopAsksAmazonAgainThirtySecondsLater() throws InterruptedException
+	{
+		BubbleShooterReduxGLSurfaceViewStandardActivity activity = Host
+				.start(BubbleShooterReduxGLSurfaceViewStandardActivity.class, 600, 1024).get();
+		Host.idle();
+		assertFalse(FrameRenderer.instance.adEnabled);
+		activity.lastAdLoadTime -= 31000;
+		// The loop looks about once a second.
+		for (int i = 0; i < 100 && activity.lastAdLoadTime != -1; i++)
+			Thread.sleep(50);
+		assertEquals(-1, activity.lastAdLoadTime);
+		Host.idle();
+		assertTrue(activity.lastAdLoadTime > 0);
+	}
+
+	@Test
 	@Config(qualifiers = "w1024dp-h600dp-land")
 	public void theTvStartsInLandscapeWithoutAdsAndDrawsTheMenuUntilItFades()
 	{
