@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 
@@ -55,8 +56,8 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 
 	static FrameLayout rootLayout;
 	/**
-	 * Non-null while the ad refresh loop should keep running. onStop clears it, and the loop
-	 * notices within about 250 ms.
+	 * The ad refresh loop runs while this field holds its own thread. onStop clears it, and the
+	 * loop notices within about 250 ms, even when the next onStart has already started another.
 	 */
 	static Thread adRefreshThread;
 
@@ -259,7 +260,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 			adRefreshThread = new Thread() {
 				public void run() {
 					try {
-						while (adRefreshThread != null) {
+						while (adRefreshThread == this) {
 							// Four 250 ms naps give about one check per second. The field is
 							// rechecked between naps so a stop is noticed quickly, and an
 							// interrupt ends only the current wait.
@@ -269,7 +270,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 								} catch (InterruptedException e) {
 									break;
 								}
-								if (adRefreshThread == null)
+								if (adRefreshThread != this)
 									break;
 
 							}
@@ -309,6 +310,9 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 						FrameLayout.LayoutParams.FILL_PARENT);
 				// gameView is added first, so ad views added later draw on top of it along the
 				// bottom edge.
+				// After a restart gameView is still in the layout of the last onStart.
+				if (gameView.getParent() != null)
+					((ViewGroup) gameView.getParent()).removeView(gameView);
 				rootLayout.addView(gameView, params2);
 			}
 

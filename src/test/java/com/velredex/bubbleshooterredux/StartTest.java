@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -68,6 +70,22 @@ public class StartTest
 		assertEquals(-1, activity.lastAdLoadTime);
 		Host.idle();
 		assertTrue(activity.lastAdLoadTime > 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w600dp-h1024dp-port")
+	public void aRestartShowsTheGameAndItsBannerAgainWithOneRefreshLoop() throws InterruptedException
+	{
+		ActivityController<?> activity = Host.start(BubbleShooterReduxGLSurfaceViewStandardActivity.class, 600, 1024);
+		Thread loop = BubbleShooterReduxGLSurfaceViewStandardActivity.adRefreshThread;
+		activity.pause().stop().restart().resume();
+		Host.idle();
+		FrameLayout root = BubbleShooterReduxGLSurfaceViewStandardActivity.rootLayout;
+		assertSame(root, BubbleShooterReduxGLSurfaceViewStandardActivity.gameView.getParent());
+		assertSame(root, ((ViewGroup) activity.get().findViewById(android.R.id.content)).getChildAt(0));
+		assertTrue(root.indexOfChild(FrameRenderer.instance.adView) > 0);
+		loop.join(2000);
+		assertFalse(loop.isAlive());
 	}
 
 	@Test
