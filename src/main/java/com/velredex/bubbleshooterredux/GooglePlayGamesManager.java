@@ -188,7 +188,8 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 
 	/**
 	 * The flags are kept for the retry in showLeaderboard. An idle client is connected; in every
-	 * other case, including a null client, a new client is built and connected.
+	 * other case, including a null client, the old client is disconnected and a new one is built
+	 * and connected.
 	 */
 	public void signIn(boolean flag1, boolean flag2, boolean flag3)
 	{
@@ -204,6 +205,8 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 				apiClient.connect();
 			else
 			{
+				if (apiClient != null)
+					apiClient.disconnect();
 				apiClient = new GoogleApiClient.Builder(activity).addApi(Games.API).addScope(Games.SCOPE_GAMES).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 				apiClient.connect();
 			}

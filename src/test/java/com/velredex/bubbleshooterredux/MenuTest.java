@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.velredex.bubbleshooterreduxspinner.R;
 
@@ -127,7 +128,12 @@ public class MenuTest
 		ActivityController<BubbleShooterReduxGLSurfaceViewStandardActivity> activity = start();
 		// Leaderboard, at the right of the lower row.
 		Host.tap(435, 703);
+		GoogleApiClient first = GooglePlayGamesManager.instance.apiClient;
+		// A second tap while the first sign-in connects replaces that client.
+		Host.tap(435, 703);
 		Host.idle();
+		assertFalse(first.isConnected());
+		assertTrue(GooglePlayGamesManager.instance.apiClient.isConnected());
 		assertEquals(1, AppState.current.googlePlayEnabled);
 		assertEquals(1, AppState.current.gameCenterEnabled);
 

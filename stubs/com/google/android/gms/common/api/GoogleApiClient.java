@@ -42,6 +42,8 @@ public final class GoogleApiClient {
 	public void connect() {
 		connecting = true;
 		new Handler(Looper.getMainLooper()).post(() -> {
+			if (!connecting)
+				return;
 			connecting = false;
 			connected = true;
 			for (ConnectionCallbacks callback : callbacks)
