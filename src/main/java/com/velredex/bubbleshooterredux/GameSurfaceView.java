@@ -251,7 +251,7 @@ final class GameSurfaceView extends GLSurfaceView {
 		
 		
 		if (!localBool)
-			localBool = super.onKeyDown(keyCode,motionEvent);
+			localBool = super.onKeyUp(keyCode,motionEvent);
 		return localBool;
 		}
 
