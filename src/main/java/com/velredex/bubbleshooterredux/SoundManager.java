@@ -57,7 +57,12 @@ public final class SoundManager
 			{
 				// Maps the pool id back to the sound number and sets that number's bit, so sound
 				// numbers must be 0..31; sound 3 sets bit value 8.
-				int resId = resourceById.get(id);
+				// loadSound holds the lock until the id is mapped.
+				int resId;
+				synchronized (SoundManager.this)
+				{
+					resId = resourceById.get(id);
+				}
 				Log.w("SM", "onLoadComplete " + resId);
 				loadedMask |= 1 << resId;
 			}
@@ -104,7 +109,7 @@ public final class SoundManager
 		}
 	}
 
-	public void loadSound(int sound, int resource)
+	public synchronized void loadSound(int sound, int resource)
 	{
 		Log.w("SM", "addSound "+sound);
 		int id = soundPool.load(context, resource, 1);
