@@ -461,13 +461,14 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		            if (p != null) {
 		                Matcher m = p.matcher(contentType);
 		                String charset = m.matches() ? m.group(1) : "ISO-8859-1";
-		                Reader r = new InputStreamReader(cn.getInputStream(), charset);
 		                StringBuilder buf = new StringBuilder();
-		                while (true) {
-		                  int ch = r.read();
-		                  if (ch < 0)
-		                    break;
-		                  buf.append((char) ch);
+		                try (Reader r = new InputStreamReader(cn.getInputStream(), charset)) {
+		                  while (true) {
+		                    int ch = r.read();
+		                    if (ch < 0)
+		                      break;
+		                    buf.append((char) ch);
+		                  }
 		                }
 		                String str = buf.toString();
 		                for (String token : str.split(" "))
