@@ -308,11 +308,11 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 
 				final FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 						FrameLayout.LayoutParams.FILL_PARENT);
-				// gameView is added first, so ad views added later draw on top of it along the
-				// bottom edge.
 				// After a restart gameView is still in the layout of the last onStart.
 				if (gameView.getParent() != null)
 					((ViewGroup) gameView.getParent()).removeView(gameView);
+				// gameView is added first, so ad views added later draw on top of it along the
+				// bottom edge.
 				rootLayout.addView(gameView, params2);
 			}
 
