@@ -701,8 +701,10 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 			if (PlatformChecker.isAmazonDevice())
 				GameCircleHelper.instance.onPause(this);
 
-			if (PlatformChecker.isGooglePlayDevice())
+			if (PlatformChecker.isGooglePlayDevice()) {
 				GooglePlayGamesManager.instance.onPause(this);
+				GooglePlayGamesManager.instance.onStart(this);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

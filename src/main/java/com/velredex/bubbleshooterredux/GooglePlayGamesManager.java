@@ -70,8 +70,13 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 	{
 	}
 
+	/**
+	 * The activity calls this from onPause; its onResume connects again through onStart.
+	 */
 	public void onStop(Activity activity)
 	{
+		if (apiClient != null)
+			apiClient.disconnect();
 	}
 
 	public void onDisconnected()

@@ -146,5 +146,10 @@ public class MenuTest
 		Host.game().score = 40;
 		activity.pause();
 		assertEquals(Long.valueOf(40), Games.Leaderboards.scores.get("LEADERBOARD_ID_2"));
+		// The connection closes while the activity is away and opens again when it comes back.
+		assertFalse(GooglePlayGamesManager.instance.apiClient.isConnected());
+		activity.resume();
+		Host.idle();
+		assertTrue(GooglePlayGamesManager.instance.apiClient.isConnected());
 	}
 }
