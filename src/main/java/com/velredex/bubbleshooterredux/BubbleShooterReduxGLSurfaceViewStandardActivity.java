@@ -26,7 +26,7 @@ import com.amazon.device.ads.AdListener;
 import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdTargetingOptions;
-import com.applovin.c.o;
+import com.applovin.sdk.AppLovinSdk;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -155,7 +155,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 			AdRegistration.registerApp(getApplicationContext());
 		}
 		if ((adMode & 4) != 0) {
-			o.b(this);
+			AppLovinSdk.initializeSdk(this);
 			
 			// Enable the logging. It is useful when debugging your integration.
 			new FlurryAgent.Builder().withLogEnabled(true).build(this, "YOUR_FLURRY_API_KEY");
