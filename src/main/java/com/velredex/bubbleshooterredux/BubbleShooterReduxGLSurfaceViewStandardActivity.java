@@ -162,8 +162,8 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 			
 			
 			try {
-				com.millennialmedia.h.a(getApplication());
-			} catch (com.millennialmedia.e e)
+				com.millennialmedia.MMSDK.initialize(getApplication());
+			} catch (com.millennialmedia.MMException e)
 			{
 				e.printStackTrace();
 			}
