@@ -1,16 +1,16 @@
-package android.support.v7.d;
+package android.support.v7.recyclerview;
 
 /**
  * Resource identifiers as int constants. Each must equal the id the packaged resources assign, or
  * a lookup resolves the wrong resource or fails.
  */
-public final class a {
+public final class R {
 
     /**
      * These are static final ints, so Java inlines them at every use site. A changed value takes
      * effect only where the callers are compiled again.
      */
-    public static final class a_2 {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131099723;
         public static final int compat_button_inset_vertical_material = 2131099724;
         public static final int compat_button_padding_horizontal_material = 2131099725;
@@ -47,7 +47,7 @@ public final class a {
      * into that array. For example, CoordinatorLayout_statusBarBackground = 1 selects the second
      * entry, 2130903453.
      */
-    public static final class b {
+    public static final class styleable {
         /**
          * The arrays are not compile-time constants, so they stay unset until the static block
          * runs when this class first initializes.
