@@ -64,8 +64,8 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		game.projectionLocation = GLES20.glGetUniformLocation(program, "Projection");
 		game.modelviewLocation = GLES20.glGetUniformLocation(program, "Modelview");
 		
-		game.seedSlotE = GLES20.glGetAttribLocation(program, "TexCoordIn");
-		GLES20.glEnableVertexAttribArray(game.seedSlotE);
+		game.texCoordLocation = GLES20.glGetAttribLocation(program, "TexCoordIn");
+		GLES20.glEnableVertexAttribArray(game.texCoordLocation);
 		game.samplerLocation = GLES20.glGetUniformLocation(program, "Texture");
 		
 		game.drawMenu(glUnused,this,boundary);

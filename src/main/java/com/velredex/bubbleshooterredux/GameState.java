@@ -40,7 +40,7 @@ public final class GameState
 	static int colorLocation;
 	static int projectionLocation;
 	static int modelviewLocation;
-	static int seedSlotE;
+	static int texCoordLocation;
 	static int samplerLocation;
 
 	private static final int SIZE = 17;
@@ -1090,7 +1090,7 @@ public final class GameState
 		buffer.put(vertices).flip();
 		GLES20.glEnableVertexAttribArray(positionLocation);
 		GLES20.glEnableVertexAttribArray(colorLocation);
-		GLES20.glEnableVertexAttribArray(seedSlotE);
+		GLES20.glEnableVertexAttribArray(texCoordLocation);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
 		GLES20.glUniform1i(samplerLocation, 0);
@@ -1101,7 +1101,7 @@ public final class GameState
 		buffer.position(2);
 		GLES20.glVertexAttribPointer(colorLocation, 4, GLES20.GL_FLOAT, false, 32, buffer);
 		buffer.position(6);
-		GLES20.glVertexAttribPointer(seedSlotE, 2, GLES20.GL_FLOAT, false, 32, buffer);
+		GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 32, buffer);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 	}
 
@@ -1116,8 +1116,8 @@ public final class GameState
 		GLES20.glEnableVertexAttribArray(position);
 		GLES20.glEnableVertexAttribArray(colour);
 		// The texture coordinates' array would point at a quad's few vertices.
-		if (seedSlotE != position && seedSlotE != colour)
-			GLES20.glDisableVertexAttribArray(seedSlotE);
+		if (texCoordLocation != position && texCoordLocation != colour)
+			GLES20.glDisableVertexAttribArray(texCoordLocation);
 		float[] modelview = new float[16];
 		Matrix.setRotateM(modelview, 0, degrees, 0, 0, 1);
 		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "Projection"), 1, false, projection, 0);
