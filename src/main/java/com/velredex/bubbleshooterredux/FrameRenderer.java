@@ -29,7 +29,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Renderer for the GL surface. Draws the main GameState and, while game.damping is positive, three
+ * Renderer for the GL surface. Draws the main GameState and, while game.menuFade is positive, three
  * extra GameState panels on top. The static instance points at the most recently constructed
  * renderer.
  */
@@ -70,9 +70,9 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		
 		game.drawMenu(glUnused,this,boundary);
 		
-		// The panels are drawn only while game.damping > 0. Each panel copies game.damping into
+		// The panels are drawn only while game.menuFade > 0. Each panel copies game.menuFade into
 		// its angleStep before drawing.
-		if (game.damping > 0)
+		if (game.menuFade > 0)
 		{
 			if (AppState.defaultFlag)
 			{
@@ -84,18 +84,18 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 				float BUTTON_HEIGHT = BUTTON_WIDTH / 1.35001f;
 				float vPos = (boundary.height() / 2.0f) - (boundary.height() * 0.2f);
 				
-				menuButtonA.angleStep = game.damping;
+				menuButtonA.angleStep = game.menuFade;
 				menuButtonA.drawFrame(glUnused,this);
 				Rect canvasRectangleMenu = new Rect((int) (((boundary.width()/2) - (boundary.height() * 0.3f)) - (BUTTON_WIDTH / 2)), (int) (BUTTON_HEIGHT * 0.3f + vPos), (int) (((boundary.width()/2) - (boundary.height() * 0.3f)) + (BUTTON_WIDTH / 2)), (int) (BUTTON_HEIGHT * 0.3f + vPos + BUTTON_HEIGHT));
 				menuButtonA.drawMenu(glUnused,this,canvasRectangleMenu);
 				
-				menuButtonB.angleStep = game.damping;
+				menuButtonB.angleStep = game.menuFade;
 				menuButtonB.drawFrame(glUnused,this);
 				
 				canvasRectangleMenu = new Rect((int) ((boundary.width() * 0.5f) - (BUTTON_WIDTH / 2)), (int) (BUTTON_HEIGHT * 0.3f + vPos), (int) ((boundary.width() * 0.5f) + (BUTTON_WIDTH / 2)), (int) (BUTTON_HEIGHT * 0.3f + vPos + BUTTON_HEIGHT));
 				menuButtonB.drawMenu(glUnused,this,canvasRectangleMenu);
 				
-				menuButtonC.angleStep = game.damping;
+				menuButtonC.angleStep = game.menuFade;
 				menuButtonC.drawFrame(glUnused,this);
 
 				canvasRectangleMenu = new Rect((int) (((boundary.width()/2) + (boundary.height() * 0.3f)) - (BUTTON_WIDTH / 2)), (int) (BUTTON_HEIGHT * 0.3f + vPos), (int) (((boundary.width()/2)+ (boundary.height() * 0.3f))+ (BUTTON_WIDTH / 2)), (int) (BUTTON_HEIGHT * 0.3f + vPos + BUTTON_HEIGHT));
@@ -110,17 +110,17 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 				float BUTTON_HEIGHT = BUTTON_WIDTH * 1.35001f;
 				float vMargin = BUTTON_HEIGHT / 2;
 				float vPos = (boundary.height() / 2.0f);
-				menuButtonA.angleStep = game.damping;
+				menuButtonA.angleStep = game.menuFade;
 				menuButtonA.drawFrame(glUnused,this);
 				Rect canvasRectangleMenu = new Rect((int) ((boundary.width() * 0.2f) - (BUTTON_WIDTH / 2)), (int) (vPos - vMargin), (int) ((boundary.width() * 0.2f)+ (BUTTON_WIDTH / 2)), (int) (vPos + vMargin));
 				menuButtonA.drawMenu(glUnused,this,canvasRectangleMenu);
 				
-				menuButtonB.angleStep = game.damping;
+				menuButtonB.angleStep = game.menuFade;
 				menuButtonB.drawFrame(glUnused,this);
 				canvasRectangleMenu = new Rect((int) ((boundary.width() * 0.5f) - (BUTTON_WIDTH / 2)), (int) (vPos - vMargin), (int) ((boundary.width() * 0.5f)+ (BUTTON_WIDTH / 2)), (int) (vPos + vMargin));
 				menuButtonB.drawMenu(glUnused,this,canvasRectangleMenu);
 				
-				menuButtonC.angleStep = game.damping;
+				menuButtonC.angleStep = game.menuFade;
 				menuButtonC.drawFrame(glUnused,this);
 				canvasRectangleMenu = new Rect((int) ((boundary.width() * 0.8f) - (BUTTON_WIDTH / 2)), (int) (vPos - vMargin), (int) ((boundary.width() * 0.8f)+ (BUTTON_WIDTH / 2)), (int) (vPos + vMargin));
 				menuButtonC.drawMenu(glUnused,this,canvasRectangleMenu);
@@ -178,26 +178,26 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
         instance.menuButtonB.buildMenu();
         instance.menuButtonC.buildMenu();
         
-        // Each panel is reset to angleStep 1, damping 0 and title alpha 0, with its dirty and
+        // Each panel is reset to angleStep 1, menuFade 0 and title alpha 0, with its dirty and
         // pending-save flags raised. Each copies game.gameMode2 so it follows the main mode.
         this.menuButtonA.angleStep = 1.0f;
         this.menuButtonA.menuDirty = true;
         this.menuButtonA.hasPendingSave = true;
-        this.menuButtonA.damping = 0.0f;
+        this.menuButtonA.menuFade = 0.0f;
         this.menuButtonA.menuTitleAlpha = 0.0f;
         this.menuButtonA.gameMode2 = this.game.gameMode2;
         
         this.menuButtonB.angleStep = 1.0f;
         this.menuButtonB.menuDirty = true;
         this.menuButtonB.hasPendingSave = true;
-        this.menuButtonB.damping = 0.0f;
+        this.menuButtonB.menuFade = 0.0f;
         this.menuButtonB.menuTitleAlpha = 0.0f;
         this.menuButtonB.gameMode2 = this.game.gameMode2;
         
         this.menuButtonC.angleStep = 1.0f;
         this.menuButtonC.menuDirty = true;
         this.menuButtonC.hasPendingSave = true;
-        this.menuButtonC.damping = 0.0f;
+        this.menuButtonC.menuFade = 0.0f;
         this.menuButtonC.menuTitleAlpha = 0.0f;
         this.menuButtonC.gameMode2 = this.game.gameMode2;
         

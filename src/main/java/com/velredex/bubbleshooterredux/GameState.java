@@ -88,7 +88,7 @@ public final class GameState
 	float adOffset;
 
 	float angleStep = 1;
-	float damping;
+	float menuFade;
 	float menuTitleAlpha;
 	boolean menuDirty;
 	boolean hasPendingSave;
@@ -144,7 +144,7 @@ public final class GameState
 		clearBoard();
 		// The game starts with its menu open.
 		menuOpen = kind == 0;
-		damping = menuOpen ? 1 : 0;
+		menuFade = menuOpen ? 1 : 0;
 	}
 
 	// ---------------------------------------------------------------- board
@@ -604,13 +604,13 @@ public final class GameState
 	void logMenuAlphas()
 	{
 		FrameRenderer renderer = FrameRenderer.instance;
-		Log.w("Game", "menu " + damping + ", titles " + renderer.menuButtonA.menuTitleAlpha + " "
+		Log.w("Game", "menu " + menuFade + ", titles " + renderer.menuButtonA.menuTitleAlpha + " "
 				+ renderer.menuButtonB.menuTitleAlpha + " " + renderer.menuButtonC.menuTitleAlpha);
 	}
 
 	void tickMenuAnimation()
 	{
-		damping = menuOpen ? Math.min(1, damping + MENU_STEP) : Math.max(0, damping - MENU_STEP);
+		menuFade = menuOpen ? Math.min(1, menuFade + MENU_STEP) : Math.max(0, menuFade - MENU_STEP);
 	}
 
 	/** Back or select: opens the menu over a game or closes it; false on the menu with no game. */
@@ -1000,12 +1000,12 @@ public final class GameState
 		}
 		drawTexture(hudTexture, view, -0.8f, viewHeight - 0.22f, 0.8f, viewHeight - 0.02f, 1);
 
-		if (damping > 0)
+		if (menuFade > 0)
 		{
 			if (backgroundTexture == 0 || menuDirty || overlayStale)
 				backgroundTexture = upload(menuDirty ? 0 : backgroundTexture, overlayBitmap());
 			overlayStale = false;
-			drawTexture(backgroundTexture, view, -scaleWidth, -viewHeight, scaleWidth, viewHeight, damping);
+			drawTexture(backgroundTexture, view, -scaleWidth, -viewHeight, scaleWidth, viewHeight, menuFade);
 		}
 		else if (!menuOpen && backgroundTexture != 0)
 		{

@@ -63,7 +63,7 @@ public class ControllerTest
 		assertTrue(Host.key(KeyEvent.KEYCODE_BACK));
 		Host.frames(2);
 		Host.key(KeyEvent.KEYCODE_BUTTON_B);
-		assertEquals(3 * 0.08f, game.damping, 1e-5);
+		assertEquals(3 * 0.08f, game.menuFade, 1e-5);
 		Host.key(KeyEvent.KEYCODE_BUTTON_X);
 		assertEquals(3, shots());
 		assertTrue(Host.key(KeyEvent.KEYCODE_BUTTON_SELECT));

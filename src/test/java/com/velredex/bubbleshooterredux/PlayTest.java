@@ -112,7 +112,7 @@ public class PlayTest
 		assertFalse(SavedGame.file().exists());
 		// The menu opens again.
 		Host.frames(1);
-		assertTrue(game.damping > 0);
+		assertTrue(game.menuFade > 0);
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class SavedGameTest
 		GameState game = Host.game();
 		assertFalse(SavedGame.file().exists());
 		assertFalse(game.active);
-		assertEquals(1, game.damping, 0);
+		assertEquals(1, game.menuFade, 0);
 		assertTrue(ShadowLog.getLogsForTag("Game").stream().anyMatch(log -> log.msg.contains("unreadable")));
 	}
 }
