@@ -608,10 +608,10 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 		}
 
 		FrameRenderer.instance.game.backgroundTexture = 0;
-		FrameRenderer.instance.game.bufferCountB = 0;
+		FrameRenderer.instance.game.boardVertexCount = 0;
 		if (FrameRenderer.instance.menuButtonB != null) {
 			FrameRenderer.instance.menuButtonB.backgroundTexture = 0;
-			FrameRenderer.instance.menuButtonB.bufferCountB = 0;
+			FrameRenderer.instance.menuButtonB.boardVertexCount = 0;
 		}
 		try {
 			FrameRenderer.instance.game.stopMusic();

@@ -94,7 +94,7 @@ public final class GameState
 	boolean hasPendingSave;
 
 	int backgroundTexture;
-	int bufferCountB;
+	int boardVertexCount;
 	int dragTime;
 
 	float aimDx;
@@ -188,7 +188,7 @@ public final class GameState
 		CellFlags core = cells[CENTER][CENTER];
 		core.filled = true;
 		colors[CENTER][CENTER] = CORE;
-		bufferCountB = 0;
+		boardVertexCount = 0;
 	}
 
 	/** Fills rings 1 to min(level + 1, 5) with random colours of the ones in play. */
@@ -205,7 +205,7 @@ public final class GameState
 					colors[cell.row][cell.col] = randomColour();
 				}
 			}
-		bufferCountB = 0;
+		boardVertexCount = 0;
 	}
 
 	/** Wichmann-Hill: three small generators, each seed taken into 1..its modulus-1 first. */
@@ -407,7 +407,7 @@ public final class GameState
 		}
 		target.filled = true;
 		colors[target.row][target.col] = shotColor;
-		bufferCountB = 0;
+		boardVertexCount = 0;
 		hasPendingSave = true;
 
 		ArrayList<CellFlags> group = connected(target, false);
@@ -869,7 +869,7 @@ public final class GameState
 				shotDy = shot.velocityY;
 				shotColor = shot.colorIndex;
 			}
-			bufferCountB = 0;
+			boardVertexCount = 0;
 			play();
 			hasPendingSave = false;
 			Log.w("Game", "saved game restored, level " + level + ", score " + score);
@@ -893,7 +893,7 @@ public final class GameState
 		menuTitleAlpha = Math.min(1, menuTitleAlpha + 0.05f);
 		if (kind == 0)
 			tickMenuAnimation();
-		if (bufferCountB == 0)
+		if (boardVertexCount == 0)
 		{
 			for (CellFlags[] row : cells)
 				for (CellFlags cell : row)
@@ -906,7 +906,7 @@ public final class GameState
 						corner * (float) Math.cos((i + 1) * Math.PI / 3), corner * (float) Math.sin((i + 1) * Math.PI / 3),
 						0.006f, LIMIT_COLOR);
 			boardVertices = takeBatch();
-			bufferCountB = boardVertices.limit() / 6;
+			boardVertexCount = boardVertices.limit() / 6;
 		}
 	}
 

@@ -117,12 +117,12 @@ public class StartTest
 		assertNotEquals(0, title);
 		activity.pause();
 		assertEquals(0, game.backgroundTexture);
-		assertEquals(0, game.bufferCountB);
+		assertEquals(0, game.boardVertexCount);
 
 		activity.resume();
 		Host.surface(600, 1024);
 		assertNotEquals(0, game.backgroundTexture);
-		assertNotEquals(0, game.bufferCountB);
+		assertNotEquals(0, game.boardVertexCount);
 		assertNotEquals(title, panel.backgroundTexture);
 		assertFalse(panel.menuDirty);
 	}
