@@ -97,9 +97,9 @@ public final class AppState
 		{
 			// The stored mode is read but then forced to 1. subMode is limited to 1..3 because it
 			// picks the leaderboard and indexes the score arrays.
-			game.gameMode2 = preferences.getInt("mode", 0);
+			game.gameMode = preferences.getInt("mode", 0);
 			game.currentLevel = preferences.getInt("subMode", 0);
-			game.gameMode2 = 1;
+			game.gameMode = 1;
 
 			if (game.currentLevel != 1 && game.currentLevel != 2 && game.currentLevel != 3)
 				game.currentLevel = 1;
@@ -252,7 +252,7 @@ public final class AppState
 
 		editor.putInt("save-ver1", 1);
 
-		editor.putInt("mode", game.gameMode2);
+		editor.putInt("mode", game.gameMode);
 		editor.putInt("subMode", game.currentLevel);
 		editor.putInt("style", instance.style);
 		editor.putInt("sfx", instance.sfxEnabled);
@@ -301,7 +301,7 @@ public final class AppState
 	void recordScore()
 	{
 		// currentLevel, kept at 1..3 by load, selects the slot within the 10 that are persisted.
-		instance.highScores[game.currentLevel] = game.bestScore2;
+		instance.highScores[game.currentLevel] = game.bestScore;
 		instance.highLevels[game.currentLevel] = game.levelBubbles;
 
 		instance.lastScores[game.currentLevel] = game.score;

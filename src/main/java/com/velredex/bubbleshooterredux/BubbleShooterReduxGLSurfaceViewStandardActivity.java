@@ -227,7 +227,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 					.currentTimeMillis()
 					+ 657565;
 
-			FrameRenderer.instance.menuButtonB.gameMode2 = FrameRenderer.instance.game.gameMode2;
+			FrameRenderer.instance.menuButtonB.gameMode = FrameRenderer.instance.game.gameMode;
 		}
 
 		// Clearing rootLayout first makes the null check pass every time, so each onStart builds a

@@ -179,27 +179,27 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
         instance.menuButtonC.buildMenu();
         
         // Each panel is reset to angleStep 1, menuFade 0 and title alpha 0, with its dirty and
-        // pending-save flags raised. Each copies game.gameMode2 so it follows the main mode.
+        // pending-save flags raised. Each copies game.gameMode so it follows the main mode.
         this.menuButtonA.angleStep = 1.0f;
         this.menuButtonA.menuDirty = true;
         this.menuButtonA.hasPendingSave = true;
         this.menuButtonA.menuFade = 0.0f;
         this.menuButtonA.menuTitleAlpha = 0.0f;
-        this.menuButtonA.gameMode2 = this.game.gameMode2;
+        this.menuButtonA.gameMode = this.game.gameMode;
         
         this.menuButtonB.angleStep = 1.0f;
         this.menuButtonB.menuDirty = true;
         this.menuButtonB.hasPendingSave = true;
         this.menuButtonB.menuFade = 0.0f;
         this.menuButtonB.menuTitleAlpha = 0.0f;
-        this.menuButtonB.gameMode2 = this.game.gameMode2;
+        this.menuButtonB.gameMode = this.game.gameMode;
         
         this.menuButtonC.angleStep = 1.0f;
         this.menuButtonC.menuDirty = true;
         this.menuButtonC.hasPendingSave = true;
         this.menuButtonC.menuFade = 0.0f;
         this.menuButtonC.menuTitleAlpha = 0.0f;
-        this.menuButtonC.gameMode2 = this.game.gameMode2;
+        this.menuButtonC.gameMode = this.game.gameMode;
         
         
         
@@ -379,9 +379,9 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		tx = tx * 2.0f;
 		ty = 2.0f * ty;
 		
-		// The aim origin is (0, 1.16), or (0, 0) when gameMode2 is 2.
+		// The aim origin is (0, 1.16), or (0, 0) when gameMode is 2.
 		float yoffset = 1.16f;
-		if (game.gameMode2 == 2)
+		if (game.gameMode == 2)
 			yoffset = 0.0f;
 		
 		// dx is negated, so the angle is mirrored horizontally. A touch straight above the origin
@@ -406,7 +406,7 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		ty = 2.0f * ty;
 		
 		float yoffset = 1.16f;
-		if (game.gameMode2 == 2)
+		if (game.gameMode == 2)
 			yoffset = 0.0f;
 		
 		float dx = 0.0f - tx;
@@ -429,7 +429,7 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		ty = 2.0f * ty;
 		
 		float yoffset = 1.16f;
-		if (game.gameMode2 == 2)
+		if (game.gameMode == 2)
 			yoffset = 0.0f;
 		
 		float dx = 0.0f - tx;

@@ -71,10 +71,10 @@ public final class GameState
 	private final int kind;
 
 	int currentLevel;
-	int gameMode2;
+	int gameMode;
 	int level = 1;
 	long score;
-	long bestScore2;
+	long bestScore;
 	int levelBubbles;
 	boolean active;
 
@@ -283,7 +283,7 @@ public final class GameState
 
 	private float shooterY()
 	{
-		return gameMode2 == 2 ? 0 : 1.16f;
+		return gameMode == 2 ? 0 : 1.16f;
 	}
 
 	private static float clampAim(float value)
@@ -313,7 +313,7 @@ public final class GameState
 	/** Goes on with the board as it stands, with the best score of its level and the menu closed. */
 	private void play()
 	{
-		bestScore2 = AppState.getInstance().highScores[currentLevel];
+		bestScore = AppState.getInstance().highScores[currentLevel];
 		levelBubbles = AppState.getInstance().highLevels[currentLevel];
 		effects.clear();
 		idleFrames = 0;
@@ -465,9 +465,9 @@ public final class GameState
 	private void gameOver()
 	{
 		Log.w("Game", "game over, score " + score + " at level " + level);
-		if (score > bestScore2)
+		if (score > bestScore)
 		{
-			bestScore2 = score;
+			bestScore = score;
 			levelBubbles = level;
 		}
 		// Recorded and saved while still active, so that the score is submitted.
@@ -798,7 +798,7 @@ public final class GameState
 		}
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file)))
 		{
-			out.writeInt(gameMode2);
+			out.writeInt(gameMode);
 			out.writeInt(currentLevel);
 			out.writeInt(level);
 			out.writeLong(score);
@@ -849,7 +849,7 @@ public final class GameState
 					cell.filled = filled[cell.row][cell.col];
 					colors[cell.row][cell.col] = colours[cell.row][cell.col];
 				}
-			gameMode2 = mode;
+			gameMode = mode;
 			currentLevel = levelChoice;
 			level = savedLevel;
 			score = savedScore;
@@ -992,7 +992,7 @@ public final class GameState
 		// View units to clip, not mirrored: the words and the overlay are laid out as the screen.
 		float[] view = projection(0, 0, 1 / scaleWidth, 1 / viewHeight, false);
 		view[0] = -view[0];
-		String text = "Score " + score + "   Level " + level + "   Best " + bestScore2;
+		String text = "Score " + score + "   Level " + level + "   Best " + bestScore;
 		if (menuDirty || hudTexture == 0 || !text.equals(hudText))
 		{
 			hudTexture = upload(menuDirty ? 0 : hudTexture, wordsBitmap(text, 512, 64));

@@ -98,14 +98,14 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 			BubbleShooterReduxGLSurfaceViewStandardActivity.activityInstance.getResources();
 			boolean isUltimate = "com.velredex.bubbleshooterreduxspinner".endsWith("ultimate");
 
-			// Level 1 doesn't check gameMode2; levels 2 and 3 require gameMode2 == 1.
+			// Level 1 doesn't check gameMode; levels 2 and 3 require gameMode == 1.
 			if (game.currentLevel == 1 && game.active)
 				Games.Leaderboards.submitScore(apiClient, "LEADERBOARD_ID_1", FrameRenderer.instance.game.score);
 
-			if (game.gameMode2 == 1 && game.currentLevel == 2 && game.active)
+			if (game.gameMode == 1 && game.currentLevel == 2 && game.active)
 				Games.Leaderboards.submitScore(apiClient, "LEADERBOARD_ID_2", FrameRenderer.instance.game.score);
 
-			if (game.gameMode2 == 1 && game.currentLevel == 3 && game.active)
+			if (game.gameMode == 1 && game.currentLevel == 3 && game.active)
 				Games.Leaderboards.submitScore(apiClient, "LEADERBOARD_ID_3", FrameRenderer.instance.game.score);
 		}
 	}
@@ -126,13 +126,13 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 			BubbleShooterReduxGLSurfaceViewStandardActivity.activityInstance.getResources();
 			boolean isUltimate = "com.velredex.bubbleshooterreduxspinner".endsWith("ultimate");
 
-			if (game.gameMode2 == 1 && game.currentLevel == 1 && game.active)
+			if (game.gameMode == 1 && game.currentLevel == 1 && game.active)
 				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "LEADERBOARD_ID_1"), 1);
 
-			if (game.gameMode2 == 1 && game.currentLevel == 2 && game.active)
+			if (game.gameMode == 1 && game.currentLevel == 2 && game.active)
 				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "LEADERBOARD_ID_2"), 1);
 
-			if (game.gameMode2 == 1 && game.currentLevel == 3 && game.active)
+			if (game.gameMode == 1 && game.currentLevel == 3 && game.active)
 				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "LEADERBOARD_ID_3"), 1);
 		}
 		else
