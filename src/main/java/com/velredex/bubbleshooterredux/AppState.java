@@ -302,7 +302,7 @@ public final class AppState
 	{
 		// currentLevel, kept at 1..3 by load, selects the slot within the 10 that are persisted.
 		instance.highScores[game.currentLevel] = game.bestScore;
-		instance.highLevels[game.currentLevel] = game.levelBubbles;
+		instance.highLevels[game.currentLevel] = game.bestLevel;
 
 		instance.lastScores[game.currentLevel] = game.score;
 		instance.lastLevels[game.currentLevel] = game.level;

@@ -75,7 +75,7 @@ public final class GameState
 	int level = 1;
 	long score;
 	long bestScore;
-	int levelBubbles;
+	int bestLevel;
 	boolean active;
 
 	int randomSeedA;
@@ -314,7 +314,7 @@ public final class GameState
 	private void play()
 	{
 		bestScore = AppState.getInstance().highScores[currentLevel];
-		levelBubbles = AppState.getInstance().highLevels[currentLevel];
+		bestLevel = AppState.getInstance().highLevels[currentLevel];
 		effects.clear();
 		idleFrames = 0;
 		dragTime = 0;
@@ -468,7 +468,7 @@ public final class GameState
 		if (score > bestScore)
 		{
 			bestScore = score;
-			levelBubbles = level;
+			bestLevel = level;
 		}
 		// Recorded and saved while still active, so that the score is submitted.
 		AppState.getInstance().recordScore();
