@@ -51,7 +51,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 	protected static GameSurfaceView gameView;
 	static Context activityContext;
 	static BubbleShooterReduxGLSurfaceViewStandardActivity activityInstance;
-	static SoundManager platformHelper;
+	static SoundManager soundManager;
 	static boolean paused = false;
 
 	static FrameLayout rootLayout;
@@ -116,8 +116,8 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 		updateOrientation();
 		gameView = new GameSurfaceView();
 
-		platformHelper = new SoundManager();
-		platformHelper.init(this, getBaseContext());
+		soundManager = new SoundManager();
+		soundManager.init(this, getBaseContext());
 
 		final SharedPreferences preferences = getSharedPreferences("orbwars.conf", 0);
 		// This first load runs without a board. onStart loads again once the board exists.

@@ -484,18 +484,18 @@ public final class GameState
 		if (settings.sfxEnabled == 1)
 		{
 			float volume = settings.sfxVolume / 100f;
-			BubbleShooterReduxGLSurfaceViewStandardActivity.platformHelper.playSound(sound, volume, volume);
+			BubbleShooterReduxGLSurfaceViewStandardActivity.soundManager.playSound(sound, volume, volume);
 		}
 	}
 
 	void startMusic()
 	{
-		BubbleShooterReduxGLSurfaceViewStandardActivity.platformHelper.resume();
+		BubbleShooterReduxGLSurfaceViewStandardActivity.soundManager.resume();
 	}
 
 	void stopMusic()
 	{
-		BubbleShooterReduxGLSurfaceViewStandardActivity.platformHelper.pause();
+		BubbleShooterReduxGLSurfaceViewStandardActivity.soundManager.pause();
 	}
 
 	// ---------------------------------------------------------------- touch and controller

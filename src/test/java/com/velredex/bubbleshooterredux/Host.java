@@ -65,7 +65,7 @@ final class Host
 	/** The platform's part of SoundManager's loading: it reports both sounds loaded. */
 	private static void loadSounds()
 	{
-		Map<?, ?> loading = ReflectionHelpers.getField(BubbleShooterReduxGLSurfaceViewStandardActivity.platformHelper, "resourceById");
+		Map<?, ?> loading = ReflectionHelpers.getField(BubbleShooterReduxGLSurfaceViewStandardActivity.soundManager, "resourceById");
 		while (loading.size() < 2)
 			SystemClock.sleep(5);
 		sounds().notifyResourceLoaded(R.raw.fire, true);
@@ -74,7 +74,7 @@ final class Host
 
 	static ShadowSoundPool sounds()
 	{
-		return shadowOf((SoundPool) ReflectionHelpers.getField(BubbleShooterReduxGLSurfaceViewStandardActivity.platformHelper, "soundPool"));
+		return shadowOf((SoundPool) ReflectionHelpers.getField(BubbleShooterReduxGLSurfaceViewStandardActivity.soundManager, "soundPool"));
 	}
 
 	/** A new GL context of the given size, as after a start or a resume. */
