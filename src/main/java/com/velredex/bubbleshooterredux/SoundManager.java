@@ -14,8 +14,8 @@ import java.util.HashMap;
 public final class SoundManager
 {
 	private SoundPool soundPool;
-	private HashMap<Integer, Integer> soundIdByResource;
-	private HashMap<Integer, Integer> resourceById;
+	private HashMap<Integer, Integer> poolIdBySound;
+	private HashMap<Integer, Integer> soundByPoolId;
 
 	private HashMap<Integer, MediaPlayer> musicPlayers;
 	private AudioManager audioManager;
@@ -43,8 +43,8 @@ public final class SoundManager
 		// At most 4 sounds play at once.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 
-		soundIdByResource = new HashMap<Integer, Integer>();
-		resourceById = new HashMap<Integer, Integer>();
+		poolIdBySound = new HashMap<Integer, Integer>();
+		soundByPoolId = new HashMap<Integer, Integer>();
 		musicPlayers = new HashMap<Integer, MediaPlayer>();
 
 		this.audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
@@ -58,13 +58,13 @@ public final class SoundManager
 				// Maps the pool id back to the sound number and sets that number's bit, so sound
 				// numbers must be 0..31; sound 3 sets bit value 8.
 				// loadSound holds the lock until the id is mapped.
-				int resId;
+				int sound;
 				synchronized (SoundManager.this)
 				{
-					resId = resourceById.get(id);
+					sound = soundByPoolId.get(id);
 				}
-				Log.w("SM", "onLoadComplete " + resId);
-				loadedMask |= 1 << resId;
+				Log.w("SM", "onLoadComplete " + sound);
+				loadedMask |= 1 << sound;
 			}
 		});
 
@@ -113,8 +113,8 @@ public final class SoundManager
 	{
 		Log.w("SM", "addSound "+sound);
 		int id = soundPool.load(context, resource, 1);
-		soundIdByResource.put(sound, id);
-		resourceById.put(id, sound);
+		poolIdBySound.put(sound, id);
+		soundByPoolId.put(id, sound);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public final class SoundManager
 				// Scaled by the music stream level. For example, level 5 of 15 with leftVolume 0.9
 				// gives 0.3 on the left.
 				float volume = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-				soundPool.play(soundIdByResource.get(sound), volume*leftVolume, volume*rightVolume, 1, 0, 1.0f);
+				soundPool.play(poolIdBySound.get(sound), volume*leftVolume, volume*rightVolume, 1, 0, 1.0f);
 			}
 			catch (Exception ex)
 			{

@@ -65,7 +65,7 @@ final class Host
 	/** The platform's part of SoundManager's loading: it reports both sounds loaded. */
 	private static void loadSounds()
 	{
-		Map<?, ?> loading = ReflectionHelpers.getField(BubbleShooterReduxGLSurfaceViewStandardActivity.soundManager, "resourceById");
+		Map<?, ?> loading = ReflectionHelpers.getField(BubbleShooterReduxGLSurfaceViewStandardActivity.soundManager, "soundByPoolId");
 		while (loading.size() < 2)
 			SystemClock.sleep(5);
 		sounds().notifyResourceLoaded(R.raw.fire, true);
