@@ -15,7 +15,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
  */
 public final class AppState
 {
-	static boolean defaultFlag = false;
+	static boolean isTv = false;
 	static boolean legacyFlag = false;
 
 	static AppState instance;
@@ -91,7 +91,7 @@ public final class AppState
 
 		instance.sfxEnabled = preferences.getInt("sfx", 0);
 		instance.musicEnabled = preferences.getInt("music", 0);
-		instance.guideStep = preferences.getInt("guide", defaultFlag ? 1 : 0);
+		instance.guideStep = preferences.getInt("guide", isTv ? 1 : 0);
 
 		if (game != null)
 		{
@@ -141,7 +141,7 @@ public final class AppState
 
 			instance.musicEnabled = 0;
 
-			if(defaultFlag)
+			if(isTv)
 				instance.musicEnabled = 1;
 
 			editor.putInt("music", instance.musicEnabled);

@@ -81,7 +81,7 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 	 * landscape or portrait lock instead.
 	 */
 	void updateOrientation() {
-		boolean devIsTv = AppState.defaultFlag;
+		boolean devIsTv = AppState.isTv;
 		Log.w("devIsTv", "devIsTv=" + devIsTv);
 		if (devIsTv) {
 			if (Build.VERSION.SDK_INT < 9) {

@@ -8,7 +8,7 @@ public class BubbleShooterReduxGLSurfaceViewTvStandardActivity extends BubbleSho
 		// This runs when the class loads, before any onCreate, so updateOrientation picks
 		// landscape.
 		Log.w("ISTV", "set true");
-		AppState.defaultFlag = true;
+		AppState.isTv = true;
 	}
 	
 }

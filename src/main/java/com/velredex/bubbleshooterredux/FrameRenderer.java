@@ -74,7 +74,7 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		// its angleStep before drawing.
 		if (game.menuFade > 0)
 		{
-			if (AppState.defaultFlag)
+			if (AppState.isTv)
 			{
 				
 				// Example at 1024x600: BUTTON_WIDTH ≈ 171.4, BUTTON_HEIGHT ≈ 127.0 and vPos = 300
@@ -600,9 +600,9 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
 		}
 		
 		// The literal does not end with "ultimate", so this always appends "S". Example:
-		// versionCode 42 with defaultFlag set gives "42ST".
+		// versionCode 42 with isTv set gives "42ST".
 		uniqueText = realVersion + ("com.velredex.bubbleshooterreduxspinner".endsWith("ultimate") ? "U" : "S");
-		uniqueText = uniqueText + (AppState.defaultFlag ? "T" : "M");
+		uniqueText = uniqueText + (AppState.isTv ? "T" : "M");
 		
 		final String analyticsURL = buildUrl("a=")
 				+ versionText + buildUrl("&o=") + pingUrlName + "&s=" + navigationText

@@ -718,7 +718,7 @@ public final class GameState
 		float width = FrameRenderer.screenWidth, height = FrameRenderer.screenHeight;
 		float unit = Math.min(width, height) / 2;
 		float centreY, halfHeight;
-		if (AppState.defaultFlag)
+		if (AppState.isTv)
 		{
 			float buttonHeight = height / 3.5f / 1.35001f;
 			levelButtonHalfWidth = height / 7 / unit;
@@ -736,7 +736,7 @@ public final class GameState
 			Bubble2 button = buttons.get(i);
 			if (i < 3)
 			{
-				button.x = -(i - 1) * 0.3f * (AppState.defaultFlag ? height : width) / unit;
+				button.x = -(i - 1) * 0.3f * (AppState.isTv ? height : width) / unit;
 				button.y = centreY;
 				button.radius = halfHeight;
 			}

@@ -36,7 +36,7 @@ final class Host
 	/** Resets what the activities keep in static fields, as a new process would have it. */
 	static void reset(boolean tv)
 	{
-		AppState.defaultFlag = tv;
+		AppState.isTv = tv;
 		AppState.instance = null;
 		AppState.current = null;
 		FrameRenderer.instance = null;
