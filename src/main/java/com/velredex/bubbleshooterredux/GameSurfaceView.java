@@ -39,7 +39,7 @@ final class GameSurfaceView extends GLSurfaceView {
 	public boolean onTouchEvent(MotionEvent motionEvent)
 	{
 		// The action index identifies the pointer only for POINTER_DOWN/UP; for DOWN/UP it is 0.
-		int pointerAction = motionEvent.getActionIndex();
+		int pointerIndex = motionEvent.getActionIndex();
 		int maskedAction = 0;
 		
 		maskedAction = motionEvent.getActionMasked();
@@ -51,11 +51,11 @@ final class GameSurfaceView extends GLSurfaceView {
 		{
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:	
-			FrameRenderer.instance.onPress((int) motionEvent.getX(pointerAction), (int) motionEvent.getY(pointerAction));
+			FrameRenderer.instance.onPress((int) motionEvent.getX(pointerIndex), (int) motionEvent.getY(pointerIndex));
 			break;
 		case MotionEvent.ACTION_POINTER_UP:		
 		case MotionEvent.ACTION_UP:
-			FrameRenderer.instance.onRelease((int) motionEvent.getX(pointerAction), (int) motionEvent.getY(pointerAction));
+			FrameRenderer.instance.onRelease((int) motionEvent.getX(pointerIndex), (int) motionEvent.getY(pointerIndex));
 			break;
 		case MotionEvent.ACTION_MOVE:
             // Historical samples are replayed oldest first, then the current positions. Every
@@ -147,12 +147,12 @@ final class GameSurfaceView extends GLSurfaceView {
 		} // onGenericMotionEvent
 	
 	
-	public boolean onKeyDown(int keyCode,KeyEvent motionEvent)
+	public boolean onKeyDown(int keyCode,KeyEvent event)
 	{
-		boolean localBool = false;
+		boolean handled = false;
 		
 		// Menu navigation runs only on the initial press.
-		if (motionEvent.getRepeatCount() == 0)
+		if (event.getRepeatCount() == 0)
 		{
 			dpadDirection = 0;
 		
@@ -160,14 +160,14 @@ final class GameSurfaceView extends GLSurfaceView {
 			{
 				FrameRenderer.instance.game.selectPreviousMenuItem();
 				dpadDirection = FrameRenderer.instance.game.getTurnSignTowardTop();
-				localBool = true;
+				handled = true;
 			}
 			
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 			{
 				FrameRenderer.instance.game.selectNextMenuItem();
 				dpadDirection = FrameRenderer.instance.game.getTurnSignTowardBottom();
-				localBool = true;
+				handled = true;
 			}
 			
 			
@@ -176,14 +176,14 @@ final class GameSurfaceView extends GLSurfaceView {
 			{
 				FrameRenderer.instance.game.resetMenuNavigation();
 				dpadDirection = FrameRenderer.instance.game.getTurnSignTowardRight();
-				localBool = true;
+				handled = true;
 			}
 
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 			{
 				FrameRenderer.instance.game.navigateToSubMenu();
 				dpadDirection = FrameRenderer.instance.game.getTurnSignTowardZero();
-				localBool = true;
+				handled = true;
 			}
 		}
 		
@@ -193,66 +193,66 @@ final class GameSurfaceView extends GLSurfaceView {
 			FrameRenderer.instance.game.rotateAimBackward();
 		if (dpadDirection == 1)
 			FrameRenderer.instance.game.rotateAimForward();
-		if (motionEvent.getRepeatCount() == 0)
+		if (event.getRepeatCount() == 0)
 		{
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 			{
 				FrameRenderer.instance.game.runMenuActions();
 				
-				localBool = true;
+				handled = true;
 			}
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_X || keyCode == KeyEvent.KEYCODE_BUTTON_R2)
 			{
 				FrameRenderer.instance.game.triggerXAction();
-				localBool = true;
+				handled = true;
 			}
 			
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_Y)
 			{
 				FrameRenderer.instance.game.logMenuAlphas();
-				localBool = true;
+				handled = true;
 			}
 			
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_B)
 			{
 				FrameRenderer.instance.game.tickMenuAnimation();
-				localBool = true;
+				handled = true;
 			}
 			
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_SELECT || keyCode == KeyEvent.KEYCODE_BACK)
 			{
 				// A false result leaves back or select to the superclass.
-				localBool = FrameRenderer.instance.game.updateMenuFade();
+				handled = FrameRenderer.instance.game.updateMenuFade();
 			}
 		}
 
 		
 		// Unhandled keys fall through to the superclass.
-		if (!localBool)
-			localBool = super.onKeyDown(keyCode,motionEvent);
-		return localBool;
+		if (!handled)
+			handled = super.onKeyDown(keyCode,event);
+		return handled;
 	}
 	
 	
-	public boolean onKeyUp(int keyCode,KeyEvent motionEvent)
+	public boolean onKeyUp(int keyCode,KeyEvent event)
 	{
-		boolean localBool = false;
+		boolean handled = false;
 		
-		if (motionEvent.getRepeatCount() == 0)
+		if (event.getRepeatCount() == 0)
 		{
 			// Only the initial release of button A is consumed.
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_A)
 			{
-				localBool = true;
+				handled = true;
 				FrameRenderer.instance.game.onIdle();
 			}
 		}
 		
 		
 		
-		if (!localBool)
-			localBool = super.onKeyUp(keyCode,motionEvent);
-		return localBool;
+		if (!handled)
+			handled = super.onKeyUp(keyCode,event);
+		return handled;
 		}
 
 }
