@@ -81,9 +81,8 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 	 * landscape or portrait lock instead.
 	 */
 	void updateOrientation() {
-		boolean devIsTv = AppState.isTv;
-		Log.w("devIsTv", "devIsTv=" + devIsTv);
-		if (devIsTv) {
+		Log.w("devIsTv", "devIsTv=" + AppState.isTv);
+		if (AppState.isTv) {
 			if (Build.VERSION.SDK_INT < 9) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
@@ -190,7 +189,6 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 			GooglePlayGamesManager.instance.onStart(this);
 
 		final Display display = getWindowManager().getDefaultDisplay();
-		final int destWidth = display.getWidth();
 		FrameRenderer.screenWidth = display.getWidth();
 		FrameRenderer.screenHeight = display.getHeight();
 
@@ -495,8 +493,6 @@ public class BubbleShooterReduxGLSurfaceViewStandardActivity extends Activity {
 										LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
 								float scale = FrameRenderer.instance.mopubView.getContext().getResources().getDisplayMetrics().density;
-
-								int mLayoutWidth = rootLayout.getWidth();
 
 								// dp are converted to px by density: at density 3 a phone banner
 								// is 150 px and a pad banner 270 px.

@@ -150,7 +150,7 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
             {
             	this.game.scaleWidth = 1.0f;
 
-                this.game.viewHeight = ((float)FrameRenderer.screenHeight * 1.0f)/(float)FrameRenderer.screenWidth;
+                this.game.viewHeight = (float)FrameRenderer.screenHeight/FrameRenderer.screenWidth;
                 this.game.adOffset = (2.0f * this.game.viewHeight * this.game.adHeight) / FrameRenderer.screenHeight;
             }
             this.largerSide = FrameRenderer.screenHeight;
@@ -162,7 +162,7 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
         		this.game.viewHeight = 1.0f;
 
             // Landscape: height is normalised to 1, e.g. 1024x600 gives scaleWidth ≈ 1.707.
-            this.game.scaleWidth = ((float)FrameRenderer.screenWidth * 1.0f)/(float)FrameRenderer.screenHeight;
+            this.game.scaleWidth = (float)FrameRenderer.screenWidth/FrameRenderer.screenHeight;
             this.game.adOffset = (2.0f * this.game.viewHeight * this.game.adHeight) / FrameRenderer.screenHeight;
             this.largerSide = FrameRenderer.screenWidth;
             this.smallerSide = FrameRenderer.screenHeight;

@@ -40,9 +40,7 @@ final class GameSurfaceView extends GLSurfaceView {
 	{
 		// The action index identifies the pointer only for POINTER_DOWN/UP; for DOWN/UP it is 0.
 		int pointerIndex = motionEvent.getActionIndex();
-		int maskedAction = 0;
-		
-		maskedAction = motionEvent.getActionMasked();
+		int maskedAction = motionEvent.getActionMasked();
 		
 		int hist = 0;
 	    int ev = 0;

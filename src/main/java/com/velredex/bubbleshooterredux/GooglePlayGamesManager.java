@@ -96,7 +96,6 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 		if (apiClient.isConnected())
 		{
 			BubbleShooterReduxGLSurfaceViewStandardActivity.activityInstance.getResources();
-			boolean isUltimate = "com.velredex.bubbleshooterreduxspinner".endsWith("ultimate");
 
 			// Level 1 doesn't check gameMode; levels 2 and 3 require gameMode == 1.
 			if (game.currentLevel == 1 && game.active)
@@ -124,7 +123,6 @@ public final class GooglePlayGamesManager implements GoogleApiClient.ConnectionC
 		if (apiClient != null && apiClient.isConnected())
 		{
 			BubbleShooterReduxGLSurfaceViewStandardActivity.activityInstance.getResources();
-			boolean isUltimate = "com.velredex.bubbleshooterreduxspinner".endsWith("ultimate");
 
 			if (game.gameMode == 1 && game.currentLevel == 1 && game.active)
 				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "LEADERBOARD_ID_1"), 1);

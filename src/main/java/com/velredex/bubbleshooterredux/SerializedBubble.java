@@ -27,7 +27,7 @@ public final class SerializedBubble
 		SerializedBubble bubble = new SerializedBubble();
 		// kind travels as a 16-bit char, so only 0..65535 round-trips; -1 would read back as
 		// 65535.
-		bubble.kind = ((char)stream.readChar());
+		bubble.kind = stream.readChar();
 		bubble.row = stream.readInt();
 		bubble.col = stream.readInt();
 		bubble.x = stream.readFloat();

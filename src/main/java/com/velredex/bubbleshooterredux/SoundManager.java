@@ -130,7 +130,7 @@ public final class SoundManager
 			{
 				// Scaled by the music stream level. For example, level 5 of 15 with leftVolume 0.9
 				// gives 0.3 on the left.
-				float volume = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				soundPool.play(poolIdBySound.get(sound), volume*leftVolume, volume*rightVolume, 1, 0, 1.0f);
 			}
 			catch (Exception ex)
